@@ -1,0 +1,8 @@
+package callback;
+
+public interface ResultCallback
+{
+    void onSuccess ();
+
+    void onFailure ();
+}

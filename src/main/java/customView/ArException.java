@@ -1,0 +1,14 @@
+package customView;
+
+public class ArException extends Exception
+{
+    public ArException (String message)
+    {
+        super (message);
+    }
+
+    public String getErrorMessage ()
+    {
+        return getMessage ();
+    }
+}
