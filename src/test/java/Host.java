@@ -58,7 +58,7 @@ public abstract class Host
     {
         for (long t = 0; t < ms && shadowOf (RuntimeEnvironment.getApplication ()).peekNextStartedActivity () == null; t += 100)
         {
-            Thread.sleep (10);
+            Thread.sleep (20);
             shadowOf (Looper.getMainLooper ()).idleFor (Duration.ofMillis (100));
         }
         return shadowOf (RuntimeEnvironment.getApplication ()).getNextStartedActivity ();

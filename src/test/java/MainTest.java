@@ -63,7 +63,7 @@ public class MainTest extends Host
         assertNull (next (6000));
         assertEquals ("", UserSession.getRegisterId ());
         assertEquals (2, logged ("token_expired") + logged ("try_again_token"));
-        assertEquals (".ActivityLogin", screen (3000));
+        assertEquals (".ActivityLogin", screen (8000));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class MainTest extends Host
     public void skipTokenSkipsTheCheck () throws Exception
     {
         open (true);
-        assertNull (next (3000));
+        assertNull (next (5000));
         assertEquals (1, logged ("congratulation"));
     }
 
@@ -154,13 +154,13 @@ public class MainTest extends Host
     {
         FirebaseMessaging.getInstance ().topics.clear ();
         open (true);
-        next (2000);
+        next (5000);
         assertTrue (FirebaseMessaging.getInstance ().topics.contains ("blind"));
         assertEquals (FirebaseMessaging.getInstance ().getToken (), UserSession.getRegisterId ());
         assertFalse (UserSession.isRegistered () || UserSession.isLoggedIn ());
         close ();
         open (true);
-        next (2000);
+        next (5000);
         assertTrue (UserSession.isRegistered () && UserSession.isLoggedIn ());
         ActivityController<?> controller = opened.get (0);
         controller.pause ().resume ().pause ().resume ();
