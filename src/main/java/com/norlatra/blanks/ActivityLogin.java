@@ -35,7 +35,6 @@ public class ActivityLogin extends AppCompatActivity implements View.OnClickList
     {
         super.onCreate (savedInstanceState);
         setContentView (R.layout.activity_login);
-        AppController.setCurrentActivity (this);
         mobileText = (EditText) findViewById (R.id.edtMobile);
         codeText = (EditText) findViewById (R.id.edtCode);
         findViewById (R.id.btnLogin).setOnClickListener (this);
