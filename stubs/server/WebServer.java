@@ -1,18 +1,25 @@
 /* Stand-in for the app's web server, which can't be reached from here: answers update-app, check-token,
    set-register-id and payment/<mobile> from its data (server.properties beside it); as the billing stand-in,
-   every account is unpaid. It listens on 127.0.0.1, and the JVM's HTTP proxy setting points the app at it. */
+   every account is unpaid. It and the JVM's HTTPS proxy run on 127.0.0.1; server.p12 holds its certificate. */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
+
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
@@ -21,14 +28,47 @@ public class WebServer implements HttpHandler
     private static final File folder = new File ("stubs/server");
     public final Properties data = new Properties ();
 
-    public WebServer () throws IOException
+    public WebServer () throws Exception
     {
         load ();
-        HttpServer server = HttpServer.create (new InetSocketAddress ("127.0.0.1", 0), 0);
+        HttpsServer server = HttpsServer.create (new InetSocketAddress ("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator (new HttpsConfigurator (SSLContext.getDefault ()));
         server.createContext ("/", this);
         server.start ();
-        System.setProperty ("http.proxyHost", "127.0.0.1");
-        System.setProperty ("http.proxyPort", String.valueOf (server.getAddress ().getPort ()));
+        ServerSocket proxy = new ServerSocket (0, 50, server.getAddress ().getAddress ());
+        System.setProperty ("https.proxyHost", "127.0.0.1");
+        System.setProperty ("https.proxyPort", String.valueOf (proxy.getLocalPort ()));
+        new Thread (() ->
+        {
+            while (true)
+                try
+                {
+                    Socket app = proxy.accept ();
+                    BufferedReader head = new BufferedReader (new InputStreamReader (app.getInputStream ()));
+                    while (!head.readLine ().isEmpty ());
+                    app.getOutputStream ().write ("HTTP/1.1 200 OK\r\n\r\n".getBytes ());
+                    Socket to = new Socket ("127.0.0.1", server.getAddress ().getPort ());
+                    pipe (app, to);
+                    pipe (to, app);
+                }
+                catch (Exception e)
+                {
+                }
+        }).start ();
+    }
+
+    private static void pipe (Socket from, Socket to)
+    {
+        new Thread (() ->
+        {
+            try (Socket out = to)
+            {
+                from.getInputStream ().transferTo (out.getOutputStream ());
+            }
+            catch (IOException e)
+            {
+            }
+        }).start ();
     }
 
     public void load () throws IOException
@@ -62,7 +102,7 @@ public class WebServer implements HttpHandler
                     File file = new File (folder, update);
                     answer.put ("versionCode", Integer.parseInt (data.getProperty ("versionCode")));
                     answer.put ("size", file.isFile () ? file.length () : 0);
-                    answer.put ("url", file.isFile () ? data.getProperty ("download", "http://" + exchange.getRequestHeaders ().getFirst ("Host") + "/download/") + update : update);
+                    answer.put ("url", file.isFile () ? data.getProperty ("download", "https://" + exchange.getRequestHeaders ().getFirst ("Host") + "/download/") + update : update);
                     answer.put ("success", true);
                 }
                 else if (name.equals ("check-token"))

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.vuforia.CameraDevice;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +41,6 @@ public abstract class Host
             if (!controller.get ().isDestroyed ())
                 controller.destroy ();
         opened.clear ();
-        CameraDevice.getInstance ().showNote (null);
     }
 
     static <T extends Activity> T open (Class<T> type, Intent intent)
@@ -53,7 +50,7 @@ public abstract class Host
         return controller.get ();
     }
 
-    /* Moves the clock on in steps of 100 ms, while answers arrive, until an activity is started or ms have passed. */
+    /* Runs the clock in 100 ms steps, while answers arrive, until an activity starts or ms have passed. */
     static Intent next (long ms) throws Exception
     {
         for (long t = 0; t < ms && shadowOf (RuntimeEnvironment.getApplication ()).peekNextStartedActivity () == null; t += 100)

@@ -162,8 +162,7 @@ public class MainTest extends Host
         open (true);
         next (5000);
         assertTrue (UserSession.isRegistered () && UserSession.isLoggedIn ());
-        ActivityController<?> controller = opened.get (0);
-        controller.pause ().resume ().pause ().resume ();
+        opened.get (0).pause ().resume ().pause ().resume ();
         assertEquals (1, logged ("introduction"));
         assertFalse (UserSession.isLoggedIn ());
     }

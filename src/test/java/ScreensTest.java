@@ -100,7 +100,7 @@ public class ScreensTest extends Host
         UserSession.login ("09120000000", "ab12c");
         ActivityPurchase purchase = open (ActivityPurchase.class, null);
         purchase.findViewById (R.id.txtPayment).performClick ();
-        assertTrue (next (0).getDataString ().endsWith ("/payment/09120000000"));
+        assertTrue (next (0).getDataString ().matches ("https:.*/payment/09120000000"));
         offline ();
         purchase.findViewById (R.id.txtPayment).performClick ();
         assertNull (next (0));

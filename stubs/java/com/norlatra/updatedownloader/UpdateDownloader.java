@@ -1,4 +1,4 @@
-/* Stand-in for the maker's update library, which no registry serves: downloads the update into the app's storage, checks its size and hands it to the package installer. */
+/* Stand-in for the maker's update library, which no registry serves: downloads the update, checks its size and hands it to the installer. */
 package com.norlatra.updatedownloader;
 
 import android.app.Activity;

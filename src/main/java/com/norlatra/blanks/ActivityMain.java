@@ -96,7 +96,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         {
             jsonBody.put ("register_id", UserSession.getRegisterId ());
             if (NetworkUtil.isOnline ())
-                RequestSender.send (new ApiRequest ("set-register-id", "http://203.0.113.10/~admin/blind/blind/set-register-id", jsonBody),
+                RequestSender.send (new ApiRequest ("set-register-id", "https://203.0.113.10/~admin/blind/blind/set-register-id", jsonBody),
                                     new RegisterIdHandler (), this);
         }
         catch (Exception e)
@@ -128,7 +128,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             jsonBody.put ("mobile", UserSession.getMobile ());
             jsonBody.put ("token", UserSession.getToken ());
             if (NetworkUtil.isOnline ())
-                RequestSender.send (new ApiRequest ("check-token", "http://203.0.113.10/~admin/blind/blind/check-token", jsonBody),
+                RequestSender.send (new ApiRequest ("check-token", "https://203.0.113.10/~admin/blind/blind/check-token", jsonBody),
                                     new TokenCheckHandler (), this);
             else
                 AppController.getInstance ()

@@ -27,7 +27,7 @@ public class ActivityPurchase extends AppCompatActivity implements View.OnClickL
             if (NetworkUtil.isOnline ())
             {
                 Intent intent = new Intent (Intent.ACTION_VIEW);
-                intent.setData (Uri.parse ("http://203.0.113.10/~admin/blind/blind/payment/" + uid));
+                intent.setData (Uri.parse ("https://203.0.113.10/~admin/blind/blind/payment/" + uid));
                 startActivity (intent);
             }
             else

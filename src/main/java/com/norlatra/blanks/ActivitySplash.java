@@ -138,7 +138,7 @@ public class ActivitySplash extends AppCompatActivity implements SplashCallback
         {
             jsonBody.put ("deviceVersion", android.os.Build.VERSION.SDK_INT);
             if (NetworkUtil.isOnline ())
-                RequestSender.send (new ApiRequest ("update-app", "http://203.0.113.10/~admin/blind/blind/update-app", jsonBody),
+                RequestSender.send (new ApiRequest ("update-app", "https://203.0.113.10/~admin/blind/blind/update-app", jsonBody),
                                     new UpdateCheckHandler (), this);
             else
                 navigateNext (2000);

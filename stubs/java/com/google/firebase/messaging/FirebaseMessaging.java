@@ -1,4 +1,4 @@
-/* Stand-in for Firebase messaging, whose served versions need AndroidX and Google Play services: a push token for this install and the topics it subscribed to. */
+/* Stand-in for Firebase messaging, served only with AndroidX and Play services: this install's push token and its topics. */
 package com.google.firebase.messaging;
 
 import java.util.HashSet;
