@@ -6,7 +6,7 @@ import customView.ArException;
 
 public interface ArCallback
 {
-    boolean initTracker2 ();
+    boolean initTracker ();
 
     boolean loadDataSet ();
 
@@ -16,7 +16,7 @@ public interface ArCallback
 
     boolean destroyDataSet ();
 
-    boolean deinitTracker2 ();
+    boolean deinitTracker ();
 
     void onArInitialized (ArException exception);
 

@@ -27,7 +27,7 @@ public class ArSession
             public void run ()
             {
                 Vuforia.init (activity, flags);
-                if (!callback.initTracker2 ())
+                if (!callback.initTracker ())
                     callback.onArInitialized (new ArException ("Failed to initialize the tracker"));
                 else if (!callback.loadDataSet ())
                     callback.onArInitialized (new ArException ("Failed to load the data set"));
@@ -73,7 +73,7 @@ public class ArSession
     {
         pauseAr ();
         started = false;
-        boolean unloaded = callback.destroyDataSet () & callback.deinitTracker2 ();
+        boolean unloaded = callback.destroyDataSet () & callback.deinitTracker ();
         Vuforia.deinit ();
         if (!unloaded)
             throw new ArException ("Failed to unload the data set or the tracker");

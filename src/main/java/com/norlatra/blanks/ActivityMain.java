@@ -351,7 +351,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean initTracker2 ()
+    public boolean initTracker ()
     {
         Tracker tracker;
         TrackerManager tManager = TrackerManager.getInstance ();
@@ -442,7 +442,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean deinitTracker2 ()
+    public boolean deinitTracker ()
     {
         TrackerManager tManager = TrackerManager.getInstance ();
         return tManager.deinitTracker (ObjectTracker.getClassType ());
