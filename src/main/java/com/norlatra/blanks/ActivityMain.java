@@ -69,7 +69,7 @@ import util.ResponseValidator;
 public class ActivityMain extends AppCompatActivity implements View.OnClickListener, ArCallback, SplashCallback
 {
     private              ArrayList<String>    dataSetPaths           = new ArrayList<>();
-    public               SplashHandler        splashView             = new SplashHandler(this);
+    public               SplashHandler        splashHandler          = new SplashHandler(this);
     private              ImageView            flashButton;
     private              ImageView            helpButton;
     private              ImageView            volumeUpButton;
@@ -81,7 +81,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     private              ArRenderer           renderer;
     private              RelativeLayout       rootLayout;
     private              boolean              flashOn                = false;
-    private              ArSession            arView;
+    private              ArSession            arSession;
     private              AlertDialog          dialog;
     private              int                  currentVolume;
     private              int                  maxVolume;
@@ -145,7 +145,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         boolean translucent = Vuforia.requiresAlpha ();
         glView = new GlView (this);
         glView.init (translucent, 16, 0);
-        renderer = new ArRenderer (this, arView);
+        renderer = new ArRenderer (this, arSession);
         glView.setRenderer (renderer);
     }
 
@@ -154,8 +154,8 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         rootLayout = (RelativeLayout) View.inflate (this, R.layout.activity_main, null);
         rootLayout.setVisibility (View.VISIBLE);
         rootLayout.setBackgroundColor (Color.BLACK);
-        splashView.view = rootLayout.findViewById (R.id.txtSplash);
-        splashView.sendEmptyMessage (1);
+        splashHandler.view = rootLayout.findViewById (R.id.txtSplash);
+        splashHandler.sendEmptyMessage (1);
         addContentView (rootLayout, new ViewGroup.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         moneyText = (TextView) findViewById (R.id.txtMoney);
         flashButton = (ImageView) findViewById (R.id.imgFlash);
@@ -197,7 +197,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             addContentView (glView, new ViewGroup.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             rootLayout.bringToFront ();
             rootLayout.setBackgroundColor (Color.TRANSPARENT);
-            arView.startAr (0);
+            arSession.startAr (0);
         }
         else
         {
@@ -336,12 +336,12 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
 
     public void setSplashVisible (boolean visible)
     {
-        if (splashView != null)
+        if (splashHandler != null)
             if (visible)
-                splashView.sendEmptyMessage (1);
+                splashHandler.sendEmptyMessage (1);
             else
             {
-                splashView.sendEmptyMessage (0);
+                splashHandler.sendEmptyMessage (0);
                 if (UserSession.isLoggedIn ())
                 {
                     Analytics.logEvent ("introduction");
@@ -485,17 +485,17 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
     public void onConfigurationChanged (Configuration config)
     {
         super.onConfigurationChanged (config);
-        arView.onConfigurationChanged ();
+        arSession.onConfigurationChanged ();
     }
 
     @Override
     protected void onCreate (Bundle savedInstanceState)
     {
         super.onCreate (savedInstanceState);
-        arView = new ArSession (this);
+        arSession = new ArSession (this);
         initViews ();
         dataSetPaths.add ("BlindDB.xml");
-        arView.init (this, 1);
+        arSession.init (this, 1);
         isDroidDevice = android.os.Build.MODEL.toLowerCase ()
                                               .startsWith ("droid");
         AppController.setCurrentActivity (this);
@@ -517,7 +517,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         super.onDestroy ();
         try
         {
-            arView.stopAr ();
+            arSession.stopAr ();
         }
         catch (ArException e)
         {
@@ -539,7 +539,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         }
         try
         {
-            arView.pauseAr ();
+            arSession.pauseAr ();
         }
         catch (ArException e)
         {
@@ -559,7 +559,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
             setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        arView.resumeAr ();
+        arSession.resumeAr ();
         LocalBroadcastManager.getInstance (this)
                              .registerReceiver (registrationReceiver, new IntentFilter ("registrationComplete"));
         LocalBroadcastManager.getInstance (this)
