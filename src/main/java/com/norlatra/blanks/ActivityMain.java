@@ -496,8 +496,8 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         initViews ();
         dataSetPaths.add ("BlindDB.xml");
         arSession.init (this, 1);
-        isDroidDevice = android.os.Build.MODEL.toLowerCase ()
-                                              .startsWith ("droid");
+        isDroidDevice = Build.MODEL.toLowerCase ()
+                                   .startsWith ("droid");
         AppController.setCurrentActivity (this);
         registerReceiver ();
         if (!UserSession.isRegistered ())

@@ -136,7 +136,7 @@ public class ActivitySplash extends AppCompatActivity implements SplashCallback
         JSONObject jsonBody = new JSONObject ();
         try
         {
-            jsonBody.put ("deviceVersion", android.os.Build.VERSION.SDK_INT);
+            jsonBody.put ("deviceVersion", Build.VERSION.SDK_INT);
             if (NetworkUtil.isOnline ())
                 RequestSender.send (new ApiRequest ("update-app", "https://203.0.113.10/~admin/blind/blind/update-app", jsonBody),
                                     new UpdateCheckHandler (), this);

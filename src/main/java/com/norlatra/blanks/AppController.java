@@ -58,7 +58,7 @@ public class AppController extends Application
 
     public <T> void addToRequestQueue(Request<T> req, String tag)
     {
-        req.setTag(TextUtils.isEmpty(tag) ? (Object) VolleyLog.TAG : (Object) tag);
+        req.setTag(TextUtils.isEmpty(tag) ? VolleyLog.TAG : tag);
         getRequestQueue().add(req);
     }
 
