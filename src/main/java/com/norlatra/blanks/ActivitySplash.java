@@ -158,9 +158,9 @@ public class ActivitySplash extends AppCompatActivity implements SplashCallback
         setContentView (R.layout.activity_splash);
         AppController.setCurrentActivity (this);
         int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         getWindow ().getDecorView ()
                     .setSystemUiVisibility (uiOptions);
