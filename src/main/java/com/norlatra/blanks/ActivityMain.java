@@ -358,7 +358,7 @@ public class ActivityMain extends AppCompatActivity implements View.OnClickListe
         tracker = tManager.initTracker (ObjectTracker.getClassType ());
         if (tracker == null)
         {
-            Log.e ("ActivityMain", "Tracker not initialized. Tracker already initialized or the" + " camera is already started");
+            Log.e ("ActivityMain", "Tracker not initialized. Tracker already initialized or the camera is already started");
             return false;
         }
         else
