@@ -7,7 +7,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/* The app's start (see README): opens the launcher activity and each screen it leads to, and prints them. */
+/* The app's start (see README): opens the launcher and each screen it leads to, and prints them. */
 public class AppStart extends Host
 {
     static void print (View view, StringBuilder text)

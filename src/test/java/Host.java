@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/* Base of the tests and the start: the app as Android runs it, the stand-in server behind the proxy setting. */
+/* Base of the tests and the start: the app as Android runs it, the stand-in server behind its proxy. */
 @RunWith (RobolectricTestRunner.class)
 public abstract class Host
 {
